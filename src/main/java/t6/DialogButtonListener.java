@@ -1,0 +1,5 @@
+package t6;
+
+public interface DialogButtonListener {
+    void onButtonClick(int id);
+}

@@ -1,0 +1,5 @@
+package t6;
+
+public interface LocationCallback {
+    void onLocationSelected(Double lat, Double lng);
+}

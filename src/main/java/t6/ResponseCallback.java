@@ -1,0 +1,5 @@
+package t6;
+
+public interface ResponseCallback {
+    void onResponse(String result);
+}
