@@ -120,13 +120,13 @@ public class SabtForushgahTest {
         submit(a, a.et_tozihat, "Plastics", a.ln_tozihat);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MessageDialog);
 
+        ((MessageDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Home.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         String[] record = out.readLine().split(", noe=.*, lat=|, lon=|, tozihat=");
         assertEquals("{name=Shop, shahr=Tehran, address=Street, tel=09123456789", record[0]);
         assertEquals(36.3, Double.parseDouble(record[1]), 1e-3);
         assertEquals(59.6, Double.parseDouble(record[2]), 1e-3);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Home.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
         a.bt_submit.performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
