@@ -1,6 +1,5 @@
-// Stand-in for the app's PHP back end, with the store types of stubs/cats.txt. Start: java stubs/StoreServer.java 8080
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+// Stand-in for the app's PHP back end. Start: java stubs/StoreServer.java 8080
+import com.sun.net.httpserver.*;
 import java.io.IOException;
 import java.net.*;
 import java.nio.file.*;

@@ -138,9 +138,7 @@ public class SabtForushgah extends AppCompatActivity {
                     JSONObject jobj = null;
                     try {
                         jobj = new JSONObject(result);
-                        JSONArray jarray = jobj.optJSONArray("contacts");
-                        // If "contacts" is missing, no adapter is set and the form cannot pass the
-                        // type check.
+                        JSONArray jarray = jobj.getJSONArray("contacts");
                         if (jarray != null) {
 
                             // One slot longer than the response so the placeholder sits at index
@@ -149,7 +147,7 @@ public class SabtForushgah extends AppCompatActivity {
 
                             arraySpinner[0] = "نوع فروشگاه";
                             for (int i = 0; i < jarray.length(); i++) {
-                                JSONObject jj = jarray.optJSONObject(i);
+                                JSONObject jj = jarray.getJSONObject(i);
                                 arraySpinner[i + 1] = jj.optString("name");
                             }
 
@@ -158,6 +156,7 @@ public class SabtForushgah extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.show(getApplicationContext(), "اتصال به اینترنت را بررسی کنید");
                     }
 
                 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.*;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -18,6 +19,7 @@ import org.robolectric.*;
 import org.robolectric.shadows.*;
 
 import java.io.*;
+import java.net.*;
 import java.nio.file.*;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -69,7 +71,15 @@ public class SabtForushgahTest {
         for (int id : new int[] {R.id.img_sabad, R.id.text_numkharid, R.id.imgsearch}) {
             assertEquals(View.GONE, activity.findViewById(id).getVisibility());
         }
-        assertEquals("اتصال به اینترنت را بررسی کنید", ShadowToast.getTextOfLatestToast());
+        String warning = ShadowToast.getTextOfLatestToast();
+        assertEquals("اتصال به اینترنت را بررسی کنید", warning);
+        HttpServer empty = HttpServer.create(new InetSocketAddress(8080), 0);
+        empty.createContext("/", e -> e.sendResponseHeaders(200, -1));
+        empty.start();
+        ShadowToast.reset();
+        open();
+        empty.stop(0);
+        assertEquals(warning, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
