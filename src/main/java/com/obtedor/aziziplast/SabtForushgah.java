@@ -171,11 +171,6 @@ public class SabtForushgah extends AppCompatActivity {
         ln_address.setErrorEnabled(false);
         ln_tel.setErrorEnabled(false);
         ln_tozihat.setErrorEnabled(false);
-        ln_name.setErrorEnabled(false);
-        ln_shahr.setErrorEnabled(false);
-        ln_address.setErrorEnabled(false);
-        ln_tel.setErrorEnabled(false);
-        ln_tozihat.setErrorEnabled(false);
 
 
         String t_name = et_name.getText().toString();
