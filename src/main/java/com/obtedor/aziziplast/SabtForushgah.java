@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -121,8 +120,8 @@ public class SabtForushgah extends AppCompatActivity {
         setSupportActionBar(toolbar);
         new ActivityHelper(this).setToolbarTitle("ثبت فروشگاه");
         ActivityHelper.initToolbar(this);
-        ((ImageView) findViewById(R.id.img_sabad)).setVisibility(View.GONE);
-        ((TextView) findViewById(R.id.text_numkharid)).setVisibility(View.GONE);
+        findViewById(R.id.img_sabad).setVisibility(View.GONE);
+        findViewById(R.id.text_numkharid).setVisibility(View.GONE);
         findViewById(R.id.imgsearch).setVisibility(View.GONE);
     }
 
@@ -135,10 +134,8 @@ public class SabtForushgah extends AppCompatActivity {
                 if (result.equals("errordade")) {
                     ToastUtil.show(getApplicationContext(), "اتصال به اینترنت را بررسی کنید");
                 } else {
-                    JSONObject jobj = null;
                     try {
-                        jobj = new JSONObject(result);
-                        JSONArray jarray = jobj.getJSONArray("contacts");
+                        JSONArray jarray = new JSONObject(result).getJSONArray("contacts");
                         if (jarray != null) {
 
                             // One slot longer than the response so the placeholder sits at index
@@ -192,10 +189,10 @@ public class SabtForushgah extends AppCompatActivity {
         } else if (TextUtils.isEmpty(t_address)) {
             ln_address.setError(getString(R.string.enter_correclty));
             focusView = et_address;
-        } else if (et_tel.getText().toString().length() != 11) {
+        } else if (t_tel.length() != 11) {
             ln_tel.setError("شماره موبایل 11 رقمی وارد کنید");
             focusView = et_tel;
-        } else if (!et_tel.getText().toString().substring(0, 2).equals("09")) {
+        } else if (!t_tel.substring(0, 2).equals("09")) {
             ln_tel.setError("شماره موبایل صحیح وارد کنید");
             focusView = et_tel;
         } else if (mspinner_noe.getSelectedItemPosition() <= 0) {
@@ -216,7 +213,6 @@ public class SabtForushgah extends AppCompatActivity {
     }
 
     private void submit() {
-        String data = "";
         Uri.Builder builder = new Uri.Builder()
                 .appendQueryParameter("name", et_name.getText().toString())
                 .appendQueryParameter("shahr", et_shahr.getText().toString())
@@ -227,7 +223,7 @@ public class SabtForushgah extends AppCompatActivity {
                 .appendQueryParameter("lon", String.valueOf(mlng))
                 .appendQueryParameter("tozihat", et_tozihat.getText().toString());
         // Produces the URL-encoded body, for example "name=...&shahr=...", for the POST.
-        data = builder.build().getEncodedQuery();
+        String data = builder.build().getEncodedQuery();
         new PostRequestTask(new ResponseCallback() {
             @Override
             public void onResponse(String result) {
