@@ -127,7 +127,7 @@ public class SabtForushgah extends AppCompatActivity {
 
     private void loadNoeForushgah() {
         // random query value so the response is not served from a cache
-        long bb = (long) Math.floor(Math.random() * 9E09) + 1000000000L;
+        long noCache = (long) Math.floor(Math.random() * 9E09) + 1000000000L;
         new GetRequestTask(new ResponseCallback() {
             @Override
             public void onResponse(String result) {
@@ -144,8 +144,8 @@ public class SabtForushgah extends AppCompatActivity {
 
                             arraySpinner[0] = "نوع فروشگاه";
                             for (int i = 0; i < jarray.length(); i++) {
-                                JSONObject jj = jarray.getJSONObject(i);
-                                arraySpinner[i + 1] = jj.optString("name");
+                                JSONObject item = jarray.getJSONObject(i);
+                                arraySpinner[i + 1] = item.optString("name");
                             }
 
                             mspinner_noe.setAdapter(new StringSpinnerAdapter(SabtForushgah.this, R.layout.simple_spinner, arraySpinner));
@@ -159,7 +159,7 @@ public class SabtForushgah extends AppCompatActivity {
                 }
 
             }
-        }, false, SabtForushgah.this, "").execute(getString(R.string.url) + "/getMainCats.php?n=" + bb);
+        }, false, SabtForushgah.this, "").execute(getString(R.string.url) + "/getMainCats.php?n=" + noCache);
     }
     private void checkform() {
         // Clears errors left from an earlier attempt before validating again.
